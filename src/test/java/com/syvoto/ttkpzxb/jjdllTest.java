@@ -91,12 +91,17 @@ public class jjdllTest {
 		assertTrue(logged("lemi", "handleMessage +purchaseSuccess"));
 	}
 
-	@Test
-	public void quitConfirmedClosesApp() {
+	private AlertDialog quitDialog() {
 		activity.quitGame(new JSONObject());
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
+		return dialog;
+	}
+
+	@Test
+	public void quitConfirmedClosesApp() {
+		AlertDialog dialog = quitDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
@@ -104,9 +109,7 @@ public class jjdllTest {
 
 	@Test
 	public void quitCancelledGoesOn() {
-		activity.quitGame(new JSONObject());
-		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = quitDialog();
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
