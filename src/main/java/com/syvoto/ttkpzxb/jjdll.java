@@ -146,9 +146,9 @@ public class jjdll extends Cocos2dxActivity {
 			}
 		}else{
 			
-			Log.d("lemi", "itemCode = " + itemCode);
-			Log.d("lemi", "price = " + price);
-			Log.d("lemi", "payAlias = " + payAlias);
+			Log.d(TAG, "itemCode = " + itemCode);
+			Log.d(TAG, "price = " + price);
+			Log.d(TAG, "payAlias = " + payAlias);
 			int codeValue = Integer.parseInt(itemCode);
 			codeValue ++;
 			jo = null;
@@ -179,7 +179,7 @@ public class jjdll extends Cocos2dxActivity {
 				});
 				break;
 			case 1:
-				Log.d("lemi", "handle +  purchase");
+				Log.d(TAG, "handle +  purchase");
 				Bundle bun = msg.getData();
 				// These statics are the values that purchaseSuccess() and purchaseFailed() later
 				// report, so they must be set before doBilling is called.
@@ -187,7 +187,7 @@ public class jjdll extends Cocos2dxActivity {
 				String tempPrice = bun.getString("price");
 				String payAlias = bun.getString("payAlias");
 				price = tempPrice;
-				Log.d("lemi", "payAlias = " + payAlias);
+				Log.d(TAG, "payAlias = " + payAlias);
 				GameInterface.doBilling(STATIC_REF, true, true,
 						payAlias, null, new GameInterface.IPayCallback() {
 							@Override
@@ -260,8 +260,8 @@ public class jjdll extends Cocos2dxActivity {
 			jo.put("itemCode", itemCode);
 			jo.put("price", price);
 			AndroidNDKHelper.SendMessageWithParameters("purchaseSuccess",jo);
-			Log.d("lemi", "itemCode = " + itemCode + "    sPrice = " + price);
-			Log.d("lemi", "handleMessage +" + "purchaseSuccess");
+			Log.d(TAG, "itemCode = " + itemCode + "    sPrice = " + price);
+			Log.d(TAG, "handleMessage +" + "purchaseSuccess");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -274,8 +274,8 @@ public class jjdll extends Cocos2dxActivity {
 			jo.put("itemCode", itemCode);
 			jo.put("price", price);
 			AndroidNDKHelper.SendMessageWithParameters("purchaseFailed",jo);
-			Log.d("lemi", "handleMessage +" + "purchaseFailed");
-			Log.d("lemi", "itemCode = " + itemCode + "    sPrice = " + price);
+			Log.d(TAG, "handleMessage +" + "purchaseFailed");
+			Log.d(TAG, "itemCode = " + itemCode + "    sPrice = " + price);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
