@@ -29,10 +29,10 @@ public class jjdll extends Cocos2dxActivity {
 	private static final String APPID = "YOUR_APP_ID";
 	private static final String APPKEY = "YOUR_APP_KEY";
 	public static jjdll STATIC_REF=null;
-	private static JSONObject jo = null;
+	private static JSONObject purchaseParams = null;
 	private static String version = "1.0";
 	private static String phoneNumber = "testPhone";
-	private static String crop = "testCrop";
+	private static String carrier = "testCrop";
 	public static native void purchaseSuccess(int code);
 
 	static {
@@ -63,23 +63,23 @@ public class jjdll extends Cocos2dxActivity {
 	
 	// Maps the SIM operator code to a carrier tag
 	public void initPhoneUseMobileType(){
-		String resultCode = null;
+		String carrierTag = null;
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		if(telephonyManager == null){
 			telephonyManager = (TelephonyManager) getSystemService("phone2");
 		}
-		String iNumeric = telephonyManager.getSimOperator();
-		if(iNumeric != null && iNumeric.length() > 0){
-			if(iNumeric.equals("46000") || iNumeric.equals("46002") || iNumeric.equals("46007")){
-				resultCode = "YD";
-			}else if(iNumeric.equals("46001")){
-				resultCode = "LT";
-			}else if(iNumeric.equals("46003")){
-				resultCode = "DX";
+		String simOperator = telephonyManager.getSimOperator();
+		if(simOperator != null && simOperator.length() > 0){
+			if(simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007")){
+				carrierTag = "YD";
+			}else if(simOperator.equals("46001")){
+				carrierTag = "LT";
+			}else if(simOperator.equals("46003")){
+				carrierTag = "DX";
 			}
 		}
-		// Any operator code not listed leaves crop null, so getCorp() can return null.
-		crop = resultCode;
+		// Any operator code not listed leaves carrier null, so getCorp() can return null.
+		carrier = carrierTag;
 	}
 
 	@Override
@@ -115,34 +115,34 @@ public class jjdll extends Cocos2dxActivity {
 	 * The parameters are ignored; the exit dialog is shown by the handler under message 0, and
 	 * native close runs only if the exit is confirmed.
 	 */
-	public void quitGame(JSONObject prms) {
+	public void quitGame(JSONObject params) {
 		Message msg = new Message();
 		msg.what = 0;
-		handle.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 	
 	static String itemCode = "0";
 	static String price = "100";
 	
-	public void purchase(JSONObject prms) throws JSONException {
-		// Each key must be present in prms, or getString throws JSONException back to the caller
+	public void purchase(JSONObject params) throws JSONException {
+		// Each key must be present in params, or getString throws JSONException back to the caller
 		// before anything is sent.
-		String itemCode = prms.getString("itemCode");
-		String price = prms.getString("price");
-		String payAlias = prms.getString("payAlias");
+		String itemCode = params.getString("itemCode");
+		String price = params.getString("price");
+		String payAlias = params.getString("payAlias");
 		
 		
 		int i = 1;
 		if(i == 1){
 			Message msg = new Message();
 			msg.what = 1;
-			Bundle bun = new Bundle();
-			bun.putString("itemCode", itemCode);
-			bun.putString("price", price);
-			bun.putString("payAlias", payAlias);
-			msg.setData(bun);
-			if(handle != null){
-				handle.sendMessage(msg);
+			Bundle data = new Bundle();
+			data.putString("itemCode", itemCode);
+			data.putString("price", price);
+			data.putString("payAlias", payAlias);
+			msg.setData(data);
+			if(handler != null){
+				handler.sendMessage(msg);
 			}
 		}else{
 			
@@ -151,18 +151,18 @@ public class jjdll extends Cocos2dxActivity {
 			Log.d(TAG, "payAlias = " + payAlias);
 			int codeValue = Integer.parseInt(itemCode);
 			codeValue ++;
-			jo = null;
-			jo = new JSONObject();
-			jo.put("itemCode", itemCode);
-			jo.put("price", price);
-			AndroidNDKHelper.SendMessageWithParameters("purchaseSuccess", jo);
+			purchaseParams = null;
+			purchaseParams = new JSONObject();
+			purchaseParams.put("itemCode", itemCode);
+			purchaseParams.put("price", price);
+			AndroidNDKHelper.SendMessageWithParameters("purchaseSuccess", purchaseParams);
 		}
 	}
 	
 	/**
 	 * Message 0 asks to exit; message 1 starts billing. Anything else is ignored.
 	 */
-	private static Handler handle = new Handler() {
+	private static Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
@@ -180,12 +180,12 @@ public class jjdll extends Cocos2dxActivity {
 				break;
 			case 1:
 				Log.d(TAG, "handle +  purchase");
-				Bundle bun = msg.getData();
+				Bundle data = msg.getData();
 				// These statics are the values that purchaseSuccess() and purchaseFailed() later
 				// report, so they must be set before doBilling is called.
-				itemCode = bun.getString("itemCode");
-				String tempPrice = bun.getString("price");
-				String payAlias = bun.getString("payAlias");
+				itemCode = data.getString("itemCode");
+				String tempPrice = data.getString("price");
+				String payAlias = data.getString("payAlias");
 				price = tempPrice;
 				Log.d(TAG, "payAlias = " + payAlias);
 				GameInterface.doBilling(STATIC_REF, true, true,
@@ -246,7 +246,7 @@ public class jjdll extends Cocos2dxActivity {
 	}
 	
 	public static String getCorp() {
-		return crop;
+		return carrier;
 	}
 	
 	/**
@@ -254,12 +254,12 @@ public class jjdll extends Cocos2dxActivity {
 	 * passed in by the caller.
 	 */
 	public void purchaseSuccess(){
-		jo = null;
-		jo = new JSONObject();
+		purchaseParams = null;
+		purchaseParams = new JSONObject();
 		try {
-			jo.put("itemCode", itemCode);
-			jo.put("price", price);
-			AndroidNDKHelper.SendMessageWithParameters("purchaseSuccess",jo);
+			purchaseParams.put("itemCode", itemCode);
+			purchaseParams.put("price", price);
+			AndroidNDKHelper.SendMessageWithParameters("purchaseSuccess",purchaseParams);
 			Log.d(TAG, "itemCode = " + itemCode + "    sPrice = " + price);
 			Log.d(TAG, "handleMessage +" + "purchaseSuccess");
 		} catch (JSONException e) {
@@ -268,12 +268,12 @@ public class jjdll extends Cocos2dxActivity {
 	}
 	
 	public void purchaseFailed(){
-		jo = null;
-		jo = new JSONObject();
+		purchaseParams = null;
+		purchaseParams = new JSONObject();
 		try {
-			jo.put("itemCode", itemCode);
-			jo.put("price", price);
-			AndroidNDKHelper.SendMessageWithParameters("purchaseFailed",jo);
+			purchaseParams.put("itemCode", itemCode);
+			purchaseParams.put("price", price);
+			AndroidNDKHelper.SendMessageWithParameters("purchaseFailed",purchaseParams);
 			Log.d(TAG, "handleMessage +" + "purchaseFailed");
 			Log.d(TAG, "itemCode = " + itemCode + "    sPrice = " + price);
 		} catch (JSONException e) {
