@@ -151,7 +151,6 @@ public class jjdll extends Cocos2dxActivity {
 			Log.d(TAG, "payAlias = " + payAlias);
 			int codeValue = Integer.parseInt(itemCode);
 			codeValue ++;
-			purchaseParams = null;
 			purchaseParams = new JSONObject();
 			purchaseParams.put("itemCode", itemCode);
 			purchaseParams.put("price", price);
@@ -184,9 +183,8 @@ public class jjdll extends Cocos2dxActivity {
 				// These statics are the values that purchaseSuccess() and purchaseFailed() later
 				// report, so they must be set before doBilling is called.
 				itemCode = data.getString("itemCode");
-				String tempPrice = data.getString("price");
+				price = data.getString("price");
 				String payAlias = data.getString("payAlias");
-				price = tempPrice;
 				Log.d(TAG, "payAlias = " + payAlias);
 				GameInterface.doBilling(STATIC_REF, true, true,
 						payAlias, null, new GameInterface.IPayCallback() {
@@ -222,19 +220,16 @@ public class jjdll extends Cocos2dxActivity {
 	
    	public static String getSystemDate(){
 		SimpleDateFormat dateformat=new SimpleDateFormat("yyyyMMdd");
-		String str=dateformat.format(new Date());
-		return str;
+		return dateformat.format(new Date());
    	}
    	
 	public static String getSystemVersion() {
 		// This is the API level as a string, for example "19".
-		String str = android.os.Build.VERSION.SDK;
-		return str;
+		return android.os.Build.VERSION.SDK;
 	}
 
 	public static String getDeviceInf(){
-		String str = android.os.Build.MODEL;
-		return str;
+		return android.os.Build.MODEL;
 	}
 	
 	public static String getGameVersionCode() {
@@ -254,27 +249,25 @@ public class jjdll extends Cocos2dxActivity {
 	 * passed in by the caller.
 	 */
 	public void purchaseSuccess(){
-		purchaseParams = null;
 		purchaseParams = new JSONObject();
 		try {
 			purchaseParams.put("itemCode", itemCode);
 			purchaseParams.put("price", price);
 			AndroidNDKHelper.SendMessageWithParameters("purchaseSuccess",purchaseParams);
 			Log.d(TAG, "itemCode = " + itemCode + "    sPrice = " + price);
-			Log.d(TAG, "handleMessage +" + "purchaseSuccess");
+			Log.d(TAG, "handleMessage +purchaseSuccess");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 	
 	public void purchaseFailed(){
-		purchaseParams = null;
 		purchaseParams = new JSONObject();
 		try {
 			purchaseParams.put("itemCode", itemCode);
 			purchaseParams.put("price", price);
 			AndroidNDKHelper.SendMessageWithParameters("purchaseFailed",purchaseParams);
-			Log.d(TAG, "handleMessage +" + "purchaseFailed");
+			Log.d(TAG, "handleMessage +purchaseFailed");
 			Log.d(TAG, "itemCode = " + itemCode + "    sPrice = " + price);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -285,9 +278,8 @@ public class jjdll extends Cocos2dxActivity {
 	 * This returns "1" when the billing SDK reports that music is enabled, and "0" otherwise.
 	 */
 	public static String getMusicEnable(){
-		boolean enable = GameInterface.isMusicEnabled();
 		String enableS = "0";
-		if(enable){
+		if(GameInterface.isMusicEnabled()){
 			enableS = "1";
 		}
 		return enableS;
