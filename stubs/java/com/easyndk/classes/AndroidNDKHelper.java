@@ -14,7 +14,7 @@ public class AndroidNDKHelper {
 		receiver = reciever;
 	}
 
-	public static void SendMessageWithParameters(String methodName, JSONObject params) {
-		nativeSendMessage(methodName, params.toString());
+	public static void SendMessageWithParameters(String methodName, JSONObject prms) {
+		nativeSendMessage(methodName, prms.toString());
 	}
 }

@@ -29,7 +29,7 @@ public class jjdll extends Cocos2dxActivity {
 	private static final String APPID = "YOUR_APP_ID";
 	private static final String APPKEY = "YOUR_APP_KEY";
 	public static jjdll STATIC_REF=null;
-	private static JSONObject purchaseParams = null;
+	private static JSONObject jo = null;
 	private static String version = "1.0";
 	private static String phoneNumber = "testPhone";
 	private static String carrier = "testCrop";
@@ -115,53 +115,54 @@ public class jjdll extends Cocos2dxActivity {
 	 * The parameters are ignored; the exit dialog is shown by the handler under message 0, and
 	 * native close runs only if the exit is confirmed.
 	 */
-	public void quitGame(JSONObject params) {
+	public void quitGame(JSONObject prms) {
 		Message msg = new Message();
 		msg.what = 0;
-		handler.sendMessage(msg);
+		handle.sendMessage(msg);
 	}
 	
 	static String itemCode = "0";
 	static String price = "100";
 	
-	public void purchase(JSONObject params) throws JSONException {
-		// Each key must be present in params, or getString throws JSONException back to the caller
+	public void purchase(JSONObject prms) throws JSONException {
+		// Each key must be present in prms, or getString throws JSONException back to the caller
 		// before anything is sent.
-		String itemCode = params.getString("itemCode");
-		String price = params.getString("price");
-		String payAlias = params.getString("payAlias");
+		String itemCode = prms.getString("itemCode");
+		String price = prms.getString("price");
+		String payAlias = prms.getString("payAlias");
 		
 		
 		int i = 1;
 		if(i == 1){
 			Message msg = new Message();
 			msg.what = 1;
-			Bundle data = new Bundle();
-			data.putString("itemCode", itemCode);
-			data.putString("price", price);
-			data.putString("payAlias", payAlias);
-			msg.setData(data);
-			if(handler != null){
-				handler.sendMessage(msg);
+			Bundle bun = new Bundle();
+			bun.putString("itemCode", itemCode);
+			bun.putString("price", price);
+			bun.putString("payAlias", payAlias);
+			msg.setData(bun);
+			if(handle != null){
+				handle.sendMessage(msg);
 			}
 		}else{
 			
-			Log.d(TAG, "itemCode = " + itemCode);
-			Log.d(TAG, "price = " + price);
-			Log.d(TAG, "payAlias = " + payAlias);
+			Log.d("lemi", "itemCode = " + itemCode);
+			Log.d("lemi", "price = " + price);
+			Log.d("lemi", "payAlias = " + payAlias);
 			int codeValue = Integer.parseInt(itemCode);
 			codeValue ++;
-			purchaseParams = new JSONObject();
-			purchaseParams.put("itemCode", itemCode);
-			purchaseParams.put("price", price);
-			AndroidNDKHelper.SendMessageWithParameters("purchaseSuccess", purchaseParams);
+			jo = null;
+			jo = new JSONObject();
+			jo.put("itemCode", itemCode);
+			jo.put("price", price);
+			AndroidNDKHelper.SendMessageWithParameters("purchaseSuccess", jo);
 		}
 	}
 	
 	/**
 	 * Message 0 asks to exit; message 1 starts billing. Anything else is ignored.
 	 */
-	private static Handler handler = new Handler() {
+	private static Handler handle = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
@@ -178,14 +179,15 @@ public class jjdll extends Cocos2dxActivity {
 				});
 				break;
 			case 1:
-				Log.d(TAG, "handle +  purchase");
-				Bundle data = msg.getData();
+				Log.d("lemi", "handle +  purchase");
+				Bundle bun = msg.getData();
 				// These statics are the values that purchaseSuccess() and purchaseFailed() later
 				// report, so they must be set before doBilling is called.
-				itemCode = data.getString("itemCode");
-				price = data.getString("price");
-				String payAlias = data.getString("payAlias");
-				Log.d(TAG, "payAlias = " + payAlias);
+				itemCode = bun.getString("itemCode");
+				String tempPrice = bun.getString("price");
+				String payAlias = bun.getString("payAlias");
+				price = tempPrice;
+				Log.d("lemi", "payAlias = " + payAlias);
 				GameInterface.doBilling(STATIC_REF, true, true,
 						payAlias, null, new GameInterface.IPayCallback() {
 							@Override
@@ -249,26 +251,28 @@ public class jjdll extends Cocos2dxActivity {
 	 * passed in by the caller.
 	 */
 	public void purchaseSuccess(){
-		purchaseParams = new JSONObject();
+		jo = null;
+		jo = new JSONObject();
 		try {
-			purchaseParams.put("itemCode", itemCode);
-			purchaseParams.put("price", price);
-			AndroidNDKHelper.SendMessageWithParameters("purchaseSuccess",purchaseParams);
-			Log.d(TAG, "itemCode = " + itemCode + "    sPrice = " + price);
-			Log.d(TAG, "handleMessage +purchaseSuccess");
+			jo.put("itemCode", itemCode);
+			jo.put("price", price);
+			AndroidNDKHelper.SendMessageWithParameters("purchaseSuccess",jo);
+			Log.d("lemi", "itemCode = " + itemCode + "    sPrice = " + price);
+			Log.d("lemi", "handleMessage +" + "purchaseSuccess");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 	
 	public void purchaseFailed(){
-		purchaseParams = new JSONObject();
+		jo = null;
+		jo = new JSONObject();
 		try {
-			purchaseParams.put("itemCode", itemCode);
-			purchaseParams.put("price", price);
-			AndroidNDKHelper.SendMessageWithParameters("purchaseFailed",purchaseParams);
-			Log.d(TAG, "handleMessage +purchaseFailed");
-			Log.d(TAG, "itemCode = " + itemCode + "    sPrice = " + price);
+			jo.put("itemCode", itemCode);
+			jo.put("price", price);
+			AndroidNDKHelper.SendMessageWithParameters("purchaseFailed",jo);
+			Log.d("lemi", "handleMessage +" + "purchaseFailed");
+			Log.d("lemi", "itemCode = " + itemCode + "    sPrice = " + price);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
